@@ -1,0 +1,6 @@
+public final class Debug {
+
+    static void log(String message) {
+        System.out.println(message);
+    }
+}
