@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.microemu.app.Headless;
@@ -28,8 +29,9 @@ public class GameMidletTest {
     }
 
     @Test
-    public void startShowsTheCanvas() throws InterruptedException {
+    public void startShowsTheCanvasAndPlaysTheMusic() throws InterruptedException {
         boot();
         await(() -> GameMidlet.midlet != null && Display.getDisplay(GameMidlet.midlet).getCurrent() == GameMidlet.canvas);
+        await(() -> SoundManager.musicPlayer != null && SoundManager.musicPlayer.getState() == Player.STARTED);
     }
 }
