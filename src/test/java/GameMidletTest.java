@@ -28,10 +28,14 @@ public class GameMidletTest {
         }
     }
 
+    static boolean musicPlays() {
+        return SoundManager.musicPlayer != null && SoundManager.musicPlayer.getState() == Player.STARTED;
+    }
+
     @Test
     public void startShowsTheCanvasAndPlaysTheMusic() throws InterruptedException {
         boot();
         await(() -> GameMidlet.midlet != null && Display.getDisplay(GameMidlet.midlet).getCurrent() == GameMidlet.canvas);
-        await(() -> SoundManager.musicPlayer != null && SoundManager.musicPlayer.getState() == Player.STARTED);
+        await(GameMidletTest::musicPlays);
     }
 }

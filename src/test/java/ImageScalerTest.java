@@ -9,16 +9,13 @@ public class ImageScalerTest {
     private static int[] pixels(Image img) {
         int[] rgb = new int[img.getWidth() * img.getHeight()];
         img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
-        for (int i = 0; i < rgb.length; i++) {
-            rgb[i] &= 0xFFFFFF;
-        }
         return rgb;
     }
 
     @Test
     public void scalesUpAndDownByNearestNeighbour() {
         GameMidletTest.boot();
-        int r = 0xFF0000, g = 0x00FF00, b = 0x0000FF, w = 0xFFFFFF;
+        int r = 0xFFFF0000, g = 0xFF00FF00, b = 0xFF0000FF, w = 0xFFFFFFFF;
         Image small = Image.createRGBImage(new int[] {r, g, b, w}, 2, 2, false);
 
         Image big = ImageScaler.scaleImage(small, 4, 4);

@@ -45,7 +45,7 @@ public class SoundManagerTest {
 
     @Test
     public void musicLoopsAtVolume75UntilStopped() throws InterruptedException {
-        GameMidletTest.await(() -> SoundManager.musicPlayer != null && SoundManager.musicPlayer.getState() == Player.STARTED);
+        GameMidletTest.await(GameMidletTest::musicPlays);
         Player music = SoundManager.musicPlayer;
         assertEquals(75, SoundManager.musicVolume); // MicroEmulator's MIDI VolumeControl keeps no level
         long[] last = {0};
@@ -65,7 +65,7 @@ public class SoundManagerTest {
         sound.startMusicThread(1, 999, 0);
         sound.startMusicThread(1, 999, 0);
         assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof SoundThread).count() <= 1);
-        GameMidletTest.await(() -> SoundManager.musicPlayer != null && SoundManager.musicPlayer.getState() == Player.STARTED);
+        GameMidletTest.await(GameMidletTest::musicPlays);
     }
 
     @Test
@@ -77,20 +77,13 @@ public class SoundManagerTest {
             assertEquals(files[id - 1], field("soundFile"));
             assertEquals(Player.STARTED, player.getState());
             assertEquals(SoundManager.volume, level(player));
+            sound.playSound(1, 4); // a lower priority does not interrupt it
+            assertSame(player, soundPlayer());
             GameMidletTest.await(() -> soundPlayer() == null);
         }
 
         sound.playSound(5, 5);
         assertNull(soundPlayer());
-    }
-
-    @Test
-    public void lowerPriorityDoesNotInterrupt() {
-        sound.playSound(3, 5);
-        Player player = soundPlayer();
-        sound.playSound(4, 1);
-        assertSame(player, soundPlayer());
-        assertEquals(Player.STARTED, player.getState());
     }
 
     @Test
