@@ -93,11 +93,14 @@ public final class SoundManager implements PlayerListener {
             if (soundPlayer != null) {
                 if (priority < soundPriority) return;
                 soundPlayer.stop();
+                soundPlayer.close();
                 closeSoundStream();
                 soundStream = ((Object) this).getClass().getResourceAsStream(soundFile);
                 soundPlayer = Manager.createPlayer(soundStream, "audio/x-wav");
+                soundPlayer.addPlayerListener(this);
                 soundPlayer.realize();
                 soundPlayer.prefetch();
+                lastSoundId = soundId;
             }
 
             Player player1;

@@ -82,6 +82,15 @@ public class SoundManagerTest {
             GameMidletTest.await(() -> soundPlayer() == null);
         }
 
+        // an equal priority interrupts it: the old player is closed, the new sound plays and is forgotten at its end
+        sound.playSound(3, 5);
+        Player win = soundPlayer();
+        sound.playSound(2, 5);
+        assertEquals(Player.CLOSED, win.getState());
+        assertEquals(Player.STARTED, soundPlayer().getState());
+        sound.playSound(2, 5);
+        GameMidletTest.await(() -> soundPlayer() == null);
+
         sound.playSound(5, 5);
         assertNull(soundPlayer());
     }
