@@ -1,8 +1,6 @@
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -95,7 +93,7 @@ public final class SoundManager implements PlayerListener {
                 soundPlayer.stop();
                 soundPlayer.close();
                 closeSoundStream();
-                soundStream = ((Object) this).getClass().getResourceAsStream(soundFile);
+                soundStream = getClass().getResourceAsStream(soundFile);
                 soundPlayer = Manager.createPlayer(soundStream, "audio/x-wav");
                 soundPlayer.addPlayerListener(this);
                 soundPlayer.realize();
@@ -109,7 +107,7 @@ public final class SoundManager implements PlayerListener {
             }
 
             if (soundPlayer == null) {
-                soundStream = ((Object) this).getClass().getResourceAsStream(soundFile);
+                soundStream = getClass().getResourceAsStream(soundFile);
                 soundPlayer = Manager.createPlayer(soundStream, "audio/x-wav");
                 soundPlayer.removePlayerListener(this);
                 soundPlayer.addPlayerListener(this);
@@ -126,7 +124,7 @@ public final class SoundManager implements PlayerListener {
             Debug.log(new StringBuffer().append("soundPlayer_Player.getState()4: ").append(soundPlayer.getState()).toString());
 
             if (soundStream == null) {
-                soundStream = ((Object) this).getClass().getResourceAsStream(soundFile);
+                soundStream = getClass().getResourceAsStream(soundFile);
             }
 
             setVolume(volume);
@@ -143,14 +141,14 @@ public final class SoundManager implements PlayerListener {
 
     public static void setVolume(int level) {
         if (soundPlayer != null) {
-            ((VolumeControl) ((Controllable) soundPlayer).getControl("VolumeControl")).setLevel(level);
+            ((VolumeControl) soundPlayer.getControl("VolumeControl")).setLevel(level);
         }
         volume = (byte) level;
     }
 
     public static void setMusicVolume(int level) {
         if (musicPlayer != null) {
-            ((VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl")).setLevel(75);
+            ((VolumeControl) musicPlayer.getControl("VolumeControl")).setLevel(75);
         }
         musicVolume = 75;
     }
@@ -178,11 +176,10 @@ public final class SoundManager implements PlayerListener {
     final void playMusic() {
         int loops = 999;
         String midiFile = "/pexeso1.mid";
-        SoundManager sound = this;
 
         stopMusic();
         try {
-            InputStream midiStream = ((Object) sound).getClass().getResourceAsStream(midiFile);
+            InputStream midiStream = getClass().getResourceAsStream(midiFile);
             musicPlayer = Manager.createPlayer(midiStream, "audio/midi");
             musicPlayer.realize();
             musicPlayer.prefetch();
@@ -195,7 +192,7 @@ public final class SoundManager implements PlayerListener {
                 musicPlayer.start();
             } catch (Exception ex) {
                 new StringBuffer().append("").append(ex.toString()).toString();
-                ((Canvas) GameMidlet.canvas).repaint();
+                GameMidlet.canvas.repaint();
             }
         } catch (Throwable ex) {
         }
