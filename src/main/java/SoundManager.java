@@ -83,8 +83,7 @@ public final class SoundManager implements PlayerListener {
     final void playSound(int soundId, int priority) {
         if (!soundEnabled) return;
 
-        int id = soundId;
-        soundFile = (soundId == 1) ? "good.wav" : (id == 2) ? "bad.wav" : (id == 3) ? "win.wav" : (id == 4) ? "card.wav" : "";
+        soundFile = (soundId == 1) ? "good.wav" : (soundId == 2) ? "bad.wav" : (soundId == 3) ? "win.wav" : (soundId == 4) ? "card.wav" : "";
 
         closeSoundStream();
         try {
@@ -101,9 +100,8 @@ public final class SoundManager implements PlayerListener {
                 lastSoundId = soundId;
             }
 
-            Player player1;
-            if (soundPlayer != null && lastSoundId != soundId && (player1 = soundPlayer).getState() == 300) {
-                player1.close();
+            if (soundPlayer != null && lastSoundId != soundId && soundPlayer.getState() == 300) {
+                soundPlayer.close();
             }
 
             if (soundPlayer == null) {
@@ -191,7 +189,6 @@ public final class SoundManager implements PlayerListener {
             try {
                 musicPlayer.start();
             } catch (Exception ex) {
-                new StringBuffer().append("").append(ex.toString()).toString();
                 GameMidlet.canvas.repaint();
             }
         } catch (Throwable ex) {
