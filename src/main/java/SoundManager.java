@@ -100,7 +100,7 @@ public final class SoundManager implements PlayerListener {
                 lastSoundId = soundId;
             }
 
-            if (soundPlayer != null && lastSoundId != soundId && soundPlayer.getState() == 300) {
+            if (soundPlayer != null && lastSoundId != soundId && soundPlayer.getState() == Player.PREFETCHED) {
                 soundPlayer.close();
             }
 
@@ -113,7 +113,7 @@ public final class SoundManager implements PlayerListener {
                 soundPlayer.prefetch();
             }
 
-            if (soundPlayer.getState() != 300) {
+            if (soundPlayer.getState() != Player.PREFETCHED) {
                 soundPlayer = null;
                 closeSoundStream();
                 return;
@@ -183,8 +183,8 @@ public final class SoundManager implements PlayerListener {
             musicPlayer.prefetch();
 
             setMusicVolume(musicVolume);
-            loopCount = 999;
-            musicPlayer.setLoopCount(999);
+            loopCount = loops;
+            musicPlayer.setLoopCount(loops);
 
             try {
                 musicPlayer.start();
