@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public abstract interface Renderer {
+public interface Renderer {
    
    public abstract void draw(Graphics g);
 
